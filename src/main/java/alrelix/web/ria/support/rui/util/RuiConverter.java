@@ -149,7 +149,6 @@ public class RuiConverter {
 		Assert.notNull(jsonArray, "JSONArray is not be null");
 		
 		List<T> result = new ArrayList<T>();
-		T obj = null;
 		JSONObject jsonObject = getJsonObject(jsonArray, dataSetId);
 		if (jsonObject == null) {
 			LOGGER.debug("jsonArray has no dataSet by " + dataSetId);
@@ -160,6 +159,7 @@ public class RuiConverter {
 		// For classes that are not RuiDataSet types, the returned list stays empty.
 		if (isDataSet(cls)) {
 			for ( int inx = 0; inx < recordsJSONArray.length(); inx++ ) {
+				T obj = null;
 				try {
 					obj = (T) mapper.readValue(recordsJSONArray.getJSONObject(inx).toString(), cls);
 				} catch (JSONException e) {

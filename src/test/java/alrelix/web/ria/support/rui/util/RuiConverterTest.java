@@ -65,6 +65,13 @@ public class RuiConverterTest {
 		assertEquals("lee", users.get(1).getName());
 		assertEquals(RuiBaseModel.STATE_DELETE, users.get(1).getState());
 
+		// A record that does not map gives null in its place, not the record before it.
+		List<User> mixed = RuiConverter.convertToVOList(
+				dataSet("[{\"name\":\"choi\",\"duistate\":2},{\"name\":\"x\",\"age\":7}]"), "users", User.class);
+		assertEquals(2, mixed.size());
+		assertEquals("choi", mixed.get(0).getName());
+		assertNull(mixed.get(1));
+
 		assertNull(RuiConverter.convertToVO(data, "users", Object.class));
 		assertTrue(RuiConverter.convertToVOList(data, "users", Object.class).isEmpty());
 	}

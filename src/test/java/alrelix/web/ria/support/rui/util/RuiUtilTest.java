@@ -48,9 +48,10 @@ public class RuiUtilTest {
 		user.setState(2);
 		String message = RuiUtil.convertToRuiMessage("users", Collections.singletonList(user));
 		assertTrue(message, message.indexOf("\"metaData\"") < message.indexOf("\"records\""));
-		JSONObject record = new JSONArray(message).getJSONObject(0).getJSONArray("records").getJSONObject(0);
+		JSONObject dataSet = new JSONArray(message).getJSONObject(0);
+		assertEquals("users", dataSet.getJSONObject("metaData").getString("dataSetId"));
+		JSONObject record = dataSet.getJSONArray("records").getJSONObject(0);
 		assertEquals(2, record.getInt("duistate"));
 		assertTrue(message, !record.has("state"));
-		assertEquals("users", new JSONArray(message).getJSONObject(0).getJSONObject("metaData").getString("dataSetId"));
 	}
 }

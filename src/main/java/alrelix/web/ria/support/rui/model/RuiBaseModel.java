@@ -1,5 +1,6 @@
 package alrelix.web.ria.support.rui.model;
 
+import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
@@ -34,7 +35,7 @@ public class RuiBaseModel implements RuiDataSet{
 	@JsonIgnore
 	public int getState() {
 		// getState and getDuistate share one field. Only the duistate accessors reach JSON, so
-		// records carry a single duistate property.
+		// records carry a single duistate property. setDuistate also reads a record's state key.
 		return duistate;
 	}
 
@@ -58,6 +59,7 @@ public class RuiBaseModel implements RuiDataSet{
     /**
      * @param duistate the duistate to set
      */
+    @JsonAlias("state")
     public void setDuistate(int duistate) {
         this.duistate = duistate;
     }

@@ -124,12 +124,13 @@ public class RuiConverter {
 		// Classes that are not RuiDataSet types are not mapped, so null is returned.
 		if (isDataSet(cls)) {
 			try {
-				// Mapping errors are printed and leave obj null.
+				// JSON errors are printed and leave obj null. A record that does not map to cls throws
+				// IllegalArgumentException.
 				obj = (T) mapper.readValue(recordsJSONArray.getJSONObject(0).toString(), cls);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new IllegalArgumentException(e.getMessage(), e);
 			}
 		}
 
@@ -165,7 +166,7 @@ public class RuiConverter {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new IllegalArgumentException(e.getMessage(), e);
 				}
 				result.add(obj);
 			}

@@ -54,8 +54,9 @@ public class RuiExceptionView extends AbstractView {
 
     protected void writeExceptionContent(HttpServletResponse response, int httpStatus, String messageBody) throws Exception {
         response.setStatus(httpStatus);
-        // A null message makes write throw NullPointerException. The body is the raw message text,
-        // not JSON.
-        response.getWriter().write(messageBody);
+        // A null message leaves the body empty. The body is the raw message text, not JSON.
+        if (messageBody != null) {
+            response.getWriter().write(messageBody);
+        }
     }
 }

@@ -43,6 +43,7 @@ public class RuiMappingJacksonJsonView extends MappingJackson2JsonView {
             result = RuiUtil.getRuiList(results);
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
+            throw new IllegalStateException(e.getMessage(), e);
         }
         
         return result;

@@ -2,6 +2,7 @@ package alrelix.web.ria.support.rui.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import alrelix.web.ria.support.rui.model.RuiBaseModel;
@@ -65,12 +66,12 @@ public class RuiConverterTest {
 		assertEquals("lee", users.get(1).getName());
 		assertEquals(RuiBaseModel.STATE_DELETE, users.get(1).getState());
 
-		// A record that does not map gives null in its place, not the record before it.
-		List<User> mixed = RuiConverter.convertToVOList(
-				dataSet("[{\"name\":\"choi\",\"duistate\":2},{\"name\":\"x\",\"age\":7}]"), "users", User.class);
-		assertEquals(2, mixed.size());
-		assertEquals("choi", mixed.get(0).getName());
-		assertNull(mixed.get(1));
+		// The state key sets the state as duistate does. A record that does not map throws.
+		JSONArray mixed = dataSet("[{\"name\":\"choi\",\"state\":2},{\"name\":\"x\",\"age\":7}]");
+		assertEquals(RuiBaseModel.STATE_UPDATE, RuiConverter.convertToVO(mixed, "users", User.class).getState());
+		assertThrows(IllegalArgumentException.class, () -> RuiConverter.convertToVOList(mixed, "users", User.class));
+		assertThrows(IllegalArgumentException.class,
+				() -> RuiConverter.convertToVO(dataSet("[{\"age\":7}]"), "users", User.class));
 
 		assertNull(RuiConverter.convertToVO(data, "users", Object.class));
 		assertTrue(RuiConverter.convertToVOList(data, "users", Object.class).isEmpty());

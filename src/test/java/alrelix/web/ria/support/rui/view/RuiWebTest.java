@@ -63,6 +63,9 @@ public class RuiWebTest {
 			if ("dao".equals(kind)) {
 				throw new CommonDaoException("dao failed");
 			}
+			if ("npe".equals(kind)) {
+				throw new NullPointerException();
+			}
 			throw new BusinessException("business failed");
 		}
 	}
@@ -112,6 +115,8 @@ public class RuiWebTest {
 				.andExpect(status().isInternalServerError()).andExpect(content().string("business failed"));
 		mockMvc().perform(post("/fail").param("kind", "dao"))
 				.andExpect(status().isInternalServerError()).andExpect(content().string("dao failed"));
+		mockMvc().perform(post("/fail").param("kind", "npe"))
+				.andExpect(status().isInternalServerError()).andExpect(content().string(""));
 
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		new RuiExceptionView().render(Collections.<String, Object>emptyMap(), new MockHttpServletRequest(), response);

@@ -56,11 +56,11 @@ public class RuiConverter {
 		if (recordsJSONArray.length() > 1) { // 리스트 데이타일 경우 첫번째 건만 매핑해 준다.
 			LOGGER.debug("records data is list. convertToMap parsed only first data in jsonArray.");
 		}
-		JSONObject rowDataJsonOjbect;
+		JSONObject rowDataJsonObject;
 		// An empty records array makes getJSONObject(0) throw JSONException rather than return an
 		// empty map.
-		rowDataJsonOjbect = recordsJSONArray.getJSONObject(0);
-		result.putAll(convertJsonToMap(rowDataJsonOjbect));
+		rowDataJsonObject = recordsJSONArray.getJSONObject(0);
+		result.putAll(convertJsonToMap(rowDataJsonObject));
 
 		return result;
 	}
@@ -87,11 +87,11 @@ public class RuiConverter {
 		JSONArray recordsJSONArray = jsonObject.getJSONArray(RuiConstants.KEY_RECORDS);
 		Assert.notNull(jsonArray, "No data by records");
 		
-		JSONObject rowDataJsonOjbect;
+		JSONObject rowDataJsonObject;
 		for ( int inx = 0; inx < recordsJSONArray.length(); inx++ ) {
 			Map<String, Object> temp = new HashMap<String, Object>();
-			rowDataJsonOjbect = recordsJSONArray.getJSONObject(inx);
-			temp.putAll(convertJsonToMap(rowDataJsonOjbect));
+			rowDataJsonObject = recordsJSONArray.getJSONObject(inx);
+			temp.putAll(convertJsonToMap(rowDataJsonObject));
 			list.add(temp);
 		}
 
@@ -106,7 +106,6 @@ public class RuiConverter {
 	 * @param cls  (Class<T>)
 	 * @return T
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T convertToVO(JSONArray jsonArray, String dataSetId, Class<T> cls) {
 		Assert.notNull(jsonArray, "JSONArray is not be null");
 		
@@ -126,7 +125,7 @@ public class RuiConverter {
 			try {
 				// JSON errors are printed and leave obj null. A record that does not map to cls throws
 				// IllegalArgumentException.
-				obj = (T) mapper.readValue(recordsJSONArray.getJSONObject(0).toString(), cls);
+				obj = mapper.readValue(recordsJSONArray.getJSONObject(0).toString(), cls);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -145,7 +144,6 @@ public class RuiConverter {
 	 * @param cls  (Class<T>)
 	 * @return List<T>
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> List<T> convertToVOList(JSONArray jsonArray, String dataSetId, Class<T> cls) {
 		Assert.notNull(jsonArray, "JSONArray is not be null");
 		
@@ -162,7 +160,7 @@ public class RuiConverter {
 			for ( int inx = 0; inx < recordsJSONArray.length(); inx++ ) {
 				T obj = null;
 				try {
-					obj = (T) mapper.readValue(recordsJSONArray.getJSONObject(inx).toString(), cls);
+					obj = mapper.readValue(recordsJSONArray.getJSONObject(inx).toString(), cls);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

@@ -37,17 +37,17 @@ public class RuiExceptionView extends AbstractView {
             // Every branch sends status 500 with the exception message as the body, so the branch
             // order does not change the response.
             if (ex instanceof CommonDaoException) {
-                writeExceptionContent(response, 500, ex.getMessage());
+                writeExceptionContent(response, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, ex.getMessage());
                 
             } else if (ex instanceof BusinessException) {
-                               writeExceptionContent(response, 500, ex.getMessage());
+                writeExceptionContent(response, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, ex.getMessage());
             } else if (ex instanceof SystemException) {
                 
-                               writeExceptionContent(response, 500, ex.getMessage());
+                writeExceptionContent(response, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, ex.getMessage());
             } else if (ex instanceof DevonException) {
-                               writeExceptionContent(response, 500, ex.getMessage());
+                writeExceptionContent(response, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, ex.getMessage());
             } else {
-                               writeExceptionContent(response, 500, ex.getMessage());
+                writeExceptionContent(response, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, ex.getMessage());
             }
         }
     }

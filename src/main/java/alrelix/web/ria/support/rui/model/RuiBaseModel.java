@@ -24,7 +24,7 @@ public class RuiBaseModel implements RuiDataSet{
      */
 	public RuiBaseModel() {
 		// 0 is STATE_NORMAL, so a record that arrives without a state flag counts as unchanged.
-		duistate = 0;
+		duistate = STATE_NORMAL;
 	}
 	
     /**

@@ -98,8 +98,8 @@ public class RuiUtil {
     }
 
     public static String convertToRuiMessage(String dataSetId, List<?> list) throws Exception {
-        List<?> mData = getRuiList(dataSetId, list);
-        return convertToMessage(mData);
+        List<?> dataSets = getRuiList(dataSetId, list);
+        return convertToMessage(dataSets);
     }
 
 }

@@ -45,13 +45,13 @@ public class RuiUtilTest {
 
 		User user = new User();
 		user.setName("kim");
-		user.setState(2);
+		user.setState(User.STATE_UPDATE);
 		String message = RuiUtil.convertToRuiMessage("users", Collections.singletonList(user));
 		assertTrue(message, message.indexOf("\"metaData\"") < message.indexOf("\"records\""));
 		JSONObject dataSet = new JSONArray(message).getJSONObject(0);
 		assertEquals("users", dataSet.getJSONObject("metaData").getString("dataSetId"));
 		JSONObject record = dataSet.getJSONArray("records").getJSONObject(0);
-		assertEquals(2, record.getInt("duistate"));
+		assertEquals(User.STATE_UPDATE, record.getInt("duistate"));
 		assertTrue(message, !record.has("state"));
 	}
 }
